@@ -57,7 +57,7 @@ public final class PermanentDeaths {
             pending.put(request.targetId(), request);
             return new PermanentReviveResult(PermanentReviveResult.Status.QUEUED, null);
         }
-        apply(target, request);
+        apply(target, level, request);
         return new PermanentReviveResult(PermanentReviveResult.Status.REVIVED, null);
     }
 
@@ -66,14 +66,13 @@ public final class PermanentDeaths {
             ServerPlayer target = server.getPlayerList().getPlayer(request.targetId());
             if (target != null) {
                 pending.remove(request.targetId());
-                apply(target, request);
+                apply(target, server.getLevel(request.dimension()), request);
             }
         }
     }
 
-    private void apply(ServerPlayer target, PermanentReviveRequest request) {
-        target.teleportTo(request.server().getLevel(request.dimension()),
-                request.pos().getX() + 0.5D, request.pos().getY(), request.pos().getZ() + 0.5D);
+    private void apply(ServerPlayer target, ServerLevel level, PermanentReviveRequest request) {
+        target.teleportTo(level, request.pos().getX() + 0.5D, request.pos().getY(), request.pos().getZ() + 0.5D);
         target.setHealth(request.health());
         target.getFoodData().setFoodLevel(request.foodLevel());
         dead.remove(target.getUUID());
