@@ -26,8 +26,4 @@ public final class Registry<T> {
     public T getValue(Identifier id) {
         return entries.get(id);
     }
-
-    public Map<Identifier, T> entries() {
-        return Map.copyOf(entries);
-    }
 }

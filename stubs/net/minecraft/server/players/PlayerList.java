@@ -23,10 +23,6 @@ public class PlayerList {
         players.add(player);
     }
 
-    public void remove(ServerPlayer player) {
-        players.remove(player);
-    }
-
     public void broadcastSystemMessage(Component message, boolean overlay) {
         players.forEach(player -> player.sendSystemMessage(message));
     }

@@ -55,14 +55,6 @@ public abstract class Screen {
         return List.copyOf(children);
     }
 
-    public Component getTitle() {
-        return title;
-    }
-
-    public AbstractWidget getFocused() {
-        return focused;
-    }
-
     public void setFocused(AbstractWidget widget) {
         if (focused != null) {
             focused.setFocused(false);

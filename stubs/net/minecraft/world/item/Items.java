@@ -1,0 +1,9 @@
+// Stand-in for Minecraft's vanilla items.
+package net.minecraft.world.item;
+
+public final class Items {
+    public static final Item FLINT_AND_STEEL = new Item(new Item.Properties().stacksTo(1));
+
+    private Items() {
+    }
+}
