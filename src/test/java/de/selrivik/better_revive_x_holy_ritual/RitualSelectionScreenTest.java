@@ -12,6 +12,7 @@ import java.util.stream.Stream;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.components.AbstractWidget;
+import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.input.CharacterEvent;
 import net.minecraft.client.input.KeyEvent;
@@ -51,7 +52,7 @@ class RitualSelectionScreenTest {
         screen.keyPressed(new KeyEvent(257, 0, 0));
         assertEquals(1, resurrectButtons(screen).size());
         click(screen, button(screen, "Clear"));
-        assertEquals("", ((net.minecraft.client.gui.components.EditBox) screen.children().get(0)).getValue());
+        assertEquals("", ((EditBox) screen.children().get(0)).getValue());
         assertEquals(5, resurrectButtons(screen).size());
 
         AbstractWidget firstRow = resurrectButtons(screen).get(0);

@@ -6,6 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.mojang.authlib.GameProfile;
+
 import de.selrivik.better_revive.api.BetterReviveApi;
 import de.selrivik.better_revive.api.PermanentReviveRequest;
 import de.selrivik.better_revive_x_holy_ritual.block.HolyCandleBlock;
@@ -134,7 +136,7 @@ class RitualTest {
 
         game = new TestGame(world);
         game.tick(3);
-        ServerPlayer arrived = new ServerPlayer(game.level, new com.mojang.authlib.GameProfile(target, "Lost_Soul"));
+        ServerPlayer arrived = new ServerPlayer(game.level, new GameProfile(target, "Lost_Soul"));
         game.server.getPlayerList().placeNewPlayer(arrived);
         game.tick(1);
         assertFalse(BetterReviveApi.permanentDeaths().isPermanentlyDead(target));
