@@ -186,11 +186,11 @@ public final class HolyRitualConfig {
                 GSON.toJson(data, writer);
             }
             try {
-                Files.move(temporary.toPath(), CONFIG_FILE.toPath(), java.nio.file.StandardCopyOption.ATOMIC_MOVE,
-                        java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+                Files.move(temporary.toPath(), CONFIG_FILE.toPath(), StandardCopyOption.ATOMIC_MOVE,
+                        StandardCopyOption.REPLACE_EXISTING);
             } catch (AtomicMoveNotSupportedException ignored) {
                 // Fallback for filesystems without atomic moves, where the replace is not atomic.
-                Files.move(temporary.toPath(), CONFIG_FILE.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+                Files.move(temporary.toPath(), CONFIG_FILE.toPath(), StandardCopyOption.REPLACE_EXISTING);
             }
         } catch (Exception exception) {
             // Save failures are only logged, and the in-memory settings stay in effect.
@@ -231,7 +231,7 @@ public final class HolyRitualConfig {
         File backup = new File(CONFIG_FILE.getParentFile(),
                 CONFIG_FILE.getName() + ".broken-" + System.currentTimeMillis());
         try {
-            Files.copy(CONFIG_FILE.toPath(), backup.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+            Files.copy(CONFIG_FILE.toPath(), backup.toPath(), StandardCopyOption.REPLACE_EXISTING);
         } catch (Exception exception) {
             BetterReviveXHolyRitual.LOGGER.warn("Could not back up invalid holy ritual config", exception);
         }
