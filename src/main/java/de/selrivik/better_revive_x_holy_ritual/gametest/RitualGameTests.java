@@ -110,7 +110,7 @@ public final class RitualGameTests {
         }
         // Marks go in through the level at absolute positions because connectedState takes world
         // coordinates, while helper.setBlock takes relative ones.
-        RitualMarkBlock markBlock = (RitualMarkBlock) ModBlocks.RITUAL_MARK.get();
+        RitualMarkBlock markBlock = ModBlocks.RITUAL_MARK.get();
         for (BlockPos markPos : RitualPattern.markPositions(center)) {
             BlockPos absolute = helper.absolutePos(markPos);
             helper.getLevel().setBlock(absolute,
