@@ -8,6 +8,7 @@ import net.minecraft.world.phys.shapes.VoxelShape;
 
 public class Block extends BlockBehaviour {
     public static final int UPDATE_ALL = 3;
+    public static final int UPDATE_ALL_IMMEDIATE = 11;
     public static final int UPDATE_KNOWN_SHAPE = 16;
 
     private BlockState defaultBlockState;

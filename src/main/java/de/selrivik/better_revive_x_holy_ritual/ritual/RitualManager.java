@@ -32,6 +32,7 @@ import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.EntityTypes;
 import net.minecraft.world.entity.LightningBolt;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.neoforge.event.server.ServerStoppingEvent;
@@ -241,7 +242,7 @@ public final class RitualManager {
     private static void extinguishCandle(Level level, BlockPos candlePos) {
         BlockState state = level.getBlockState(candlePos);
         if (state.is(ModBlocks.HOLY_CANDLE.get()) && state.getValue(HolyCandleBlock.LIT)) {
-            level.setBlock(candlePos, state.setValue(HolyCandleBlock.LIT, false), 11);
+            level.setBlock(candlePos, state.setValue(HolyCandleBlock.LIT, false), Block.UPDATE_ALL_IMMEDIATE);
         }
     }
 
@@ -412,7 +413,7 @@ public final class RitualManager {
 
     private static void removeRitual(ServerLevel level, Iterable<BlockPos> positions) {
         for (BlockPos pos : positions) {
-            level.setBlock(pos, Blocks.AIR.defaultBlockState(), 3);
+            level.setBlock(pos, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
         }
     }
 
@@ -421,7 +422,7 @@ public final class RitualManager {
             // Only positions that are still air are refilled, so blocks placed there in the
             // meantime are not overwritten.
             if (level.getBlockState(entry.getKey()).isAir()) {
-                level.setBlock(entry.getKey(), entry.getValue(), 3);
+                level.setBlock(entry.getKey(), entry.getValue(), Block.UPDATE_ALL);
             }
         }
     }
