@@ -40,7 +40,6 @@ import net.neoforged.neoforge.event.tick.ServerTickEvent;
 import net.neoforged.neoforge.network.PacketDistributor;
 
 public final class RitualManager {
-    private static final int RITUAL_CHANT_TICKS = 263;
     /**
      * Lightning strikes on ritual tick 263, and the revive runs 30 ticks later at 293.
      */
