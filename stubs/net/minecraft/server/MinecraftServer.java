@@ -37,10 +37,11 @@ public class MinecraftServer {
 
     public void start() {
         NeoForge.EVENT_BUS.post(new RegisterCommandsEvent(commands.getDispatcher()));
-        for (String id : LOOT_TABLES) {
+        for (String name : LOOT_TABLES) {
+            Identifier id = Identifier.parse(name);
             LootTable table = new LootTable();
-            NeoForge.EVENT_BUS.post(new LootTableLoadEvent(Identifier.parse(id), table));
-            lootTables.put(Identifier.parse(id), table);
+            NeoForge.EVENT_BUS.post(new LootTableLoadEvent(id, table));
+            lootTables.put(id, table);
         }
     }
 
